@@ -22,6 +22,8 @@ import org.assertj.core.api.ListAssert;
  */
 public class SuccessfulTaskResultAssert extends AbstractObjectAssert<SuccessfulTaskResultAssert, TaskOutputData> implements EnumerableAssert<SuccessfulTaskResultAssert, TaskOutputRow> {
 
+    private Comparator<? super TaskOutputRow> elementComparator;
+
     public SuccessfulTaskResultAssert(TaskOutputData taskOutputDataTaskResult) {
         super(taskOutputDataTaskResult, SuccessfulTaskResultAssert.class);
     }
@@ -233,9 +235,7 @@ public class SuccessfulTaskResultAssert extends AbstractObjectAssert<SuccessfulT
 
     @Override
     public void isNullOrEmpty() {
-        // asListOfRows already requires a non-null list, so a null row list fails there before
-        // this check and only an empty list can pass.
-        asListOfRows().isNullOrEmpty();
+        new ListRowsAssert(this.actual == null ? null : this.actual.getData()).isNullOrEmpty();
     }
 
     @Override
@@ -298,18 +298,17 @@ public class SuccessfulTaskResultAssert extends AbstractObjectAssert<SuccessfulT
     }
 
     /**
-     * The comparator is set on a new list assert that is thrown away, so later calls on this
-     * assert do not use it.
+     * The comparator is kept and used by the later row containment checks on this assert.
      */
     @Override
     public SuccessfulTaskResultAssert usingElementComparator(Comparator customComparator) {
-        asListOfRows().usingElementComparator(customComparator);
+        this.elementComparator = customComparator;
         return this;
     }
 
     @Override
     public SuccessfulTaskResultAssert usingDefaultElementComparator() {
-        asListOfRows().usingDefaultElementComparator();
+        this.elementComparator = null;
         return this;
     }
 
@@ -318,6 +317,7 @@ public class SuccessfulTaskResultAssert extends AbstractObjectAssert<SuccessfulT
      */
     private ListAssert<TaskOutputRow> actualIsNotEmptyAndNotNull() {
         Assertions.assertThat(this.actual).isNotNull();
-        return Assertions.assertThat(this.actual.getData()).isNotNull();
+        ListAssert<TaskOutputRow> rows = Assertions.assertThat(this.actual.getData()).isNotNull();
+        return elementComparator == null ? rows : rows.usingElementComparator(elementComparator);
     }
 }

@@ -7,6 +7,7 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.math.BigDecimal;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -35,6 +36,9 @@ class SuccessfulTaskResultAssertTest {
                 .satisfyRowsByExistingColumn("name", row -> Assertions.assertThat(row).isEqualTo(ALPHA))
                 .containsColumns("id", "name", "price");
         assertThat(new TaskOutputData(List.of())).isNullOrEmpty();
+        TaskOutputRow idOne = new TaskOutputRow(Map.of("id", "1"));
+        assertThat(DATA).usingElementComparator(Comparator.comparing((TaskOutputRow row) -> String.valueOf(row.getData().get("id"))))
+                .containsOutputRows(idOne).usingDefaultElementComparator().doesNotContainOutputRows(idOne);
         assertThatThrownBy(() -> assertThat(DATA).containsExactlyOutputRows(BETA, ALPHA, PRICED))
                 .isInstanceOf(AssertionError.class);
         assertThatThrownBy(() -> assertThat(DATA).containsColumns("id", "host"))
