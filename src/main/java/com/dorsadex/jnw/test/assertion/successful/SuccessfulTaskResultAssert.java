@@ -24,8 +24,8 @@ public class SuccessfulTaskResultAssert extends AbstractObjectAssert<SuccessfulT
 
     private Comparator<? super TaskOutputRow> elementComparator;
 
-    public SuccessfulTaskResultAssert(TaskOutputData taskOutputDataTaskResult) {
-        super(taskOutputDataTaskResult, SuccessfulTaskResultAssert.class);
+    public SuccessfulTaskResultAssert(TaskOutputData taskOutputData) {
+        super(taskOutputData, SuccessfulTaskResultAssert.class);
     }
 
     /**
@@ -35,8 +35,8 @@ public class SuccessfulTaskResultAssert extends AbstractObjectAssert<SuccessfulT
      */
     public SuccessfulTaskResultAssert containsOutputRows(TaskOutputRow... value) {
         // All row checks first need non-null output data and a non-null row list; an empty list is
-        // not rejected here despite the helper's name.
-        actualIsNotEmptyAndNotNull()
+        // not rejected here.
+        actualRowsAreNotNull()
                 .contains(value);
         return this;
     }
@@ -47,7 +47,7 @@ public class SuccessfulTaskResultAssert extends AbstractObjectAssert<SuccessfulT
      * @return current assert instance
      */
     public SuccessfulTaskResultAssert containsExactlyOutputRows(TaskOutputRow... rows) {
-        actualIsNotEmptyAndNotNull()
+        actualRowsAreNotNull()
                 .containsExactly(rows);
         return this;
     }
@@ -58,7 +58,7 @@ public class SuccessfulTaskResultAssert extends AbstractObjectAssert<SuccessfulT
      * @return current assert instance
      */
     public SuccessfulTaskResultAssert doesNotContainOutputRows(TaskOutputRow... value) {
-        actualIsNotEmptyAndNotNull()
+        actualRowsAreNotNull()
                 .doesNotContain(value);
         return this;
     }
@@ -71,7 +71,7 @@ public class SuccessfulTaskResultAssert extends AbstractObjectAssert<SuccessfulT
     public TaskOutputRowAssert extractRowByIndex(int index) {
         // Checks that index is in range before get, so an out-of-range index fails as an assertion
         // rather than throwing IndexOutOfBoundsException; a negative index is not caught.
-        actualIsNotEmptyAndNotNull()
+        actualRowsAreNotNull()
                 .hasSizeGreaterThanOrEqualTo(index + 1);
 
         return new TaskOutputRowAssert(this.actual.getData().get(index));
@@ -84,7 +84,7 @@ public class SuccessfulTaskResultAssert extends AbstractObjectAssert<SuccessfulT
      * @return single result assert
      */
     public SuccessfulTaskResultAssert allRowsSatisfy(Consumer<TaskOutputRow> requirements) {
-        actualIsNotEmptyAndNotNull();
+        actualRowsAreNotNull();
         asListOfRows().allSatisfy(requirements);
         return this;
     }
@@ -96,7 +96,7 @@ public class SuccessfulTaskResultAssert extends AbstractObjectAssert<SuccessfulT
      * @return single result assert
      */
     public SuccessfulTaskResultAssert anyRowsSatisfy(Consumer<TaskOutputRow> requirements) {
-        actualIsNotEmptyAndNotNull();
+        actualRowsAreNotNull();
         asListOfRows().anySatisfy(requirements);
         return this;
     }
@@ -108,7 +108,7 @@ public class SuccessfulTaskResultAssert extends AbstractObjectAssert<SuccessfulT
      * @return single result assert
      */
     public SuccessfulTaskResultAssert noRowsSatisfy(Consumer<TaskOutputRow> requirements) {
-        actualIsNotEmptyAndNotNull();
+        actualRowsAreNotNull();
         asListOfRows().noneSatisfy(requirements);
         return this;
     }
@@ -121,7 +121,7 @@ public class SuccessfulTaskResultAssert extends AbstractObjectAssert<SuccessfulT
      * @return single result assert
      */
     public SuccessfulTaskResultAssert satisfyRowsByExistingColumn(String columnName, Consumer<TaskOutputRow> requirements) {
-        actualIsNotEmptyAndNotNull();
+        actualRowsAreNotNull();
         // No assertion fails when no row has the column, because the requirements then run zero
         // times.
         this.actual.getData().stream()
@@ -136,7 +136,7 @@ public class SuccessfulTaskResultAssert extends AbstractObjectAssert<SuccessfulT
      * @return single row assert
      */
     public TaskOutputRowAssert hasSingleRowThat() {
-        actualIsNotEmptyAndNotNull().hasSize(1);
+        actualRowsAreNotNull().hasSize(1);
         // The size-one check guarantees getFirst has an element.
         return new TaskOutputRowAssert(this.actual.getData().getFirst());
     }
@@ -148,7 +148,7 @@ public class SuccessfulTaskResultAssert extends AbstractObjectAssert<SuccessfulT
      * @return current assert instance
      */
     public SuccessfulTaskResultAssert containsColumns(String... columnNames) {
-        actualIsNotEmptyAndNotNull();
+        actualRowsAreNotNull();
         Arrays.stream(columnNames)
                 .forEach(columnName -> extractingColumnByKey(columnName).isNotEmpty());
         return this;
@@ -161,7 +161,7 @@ public class SuccessfulTaskResultAssert extends AbstractObjectAssert<SuccessfulT
      * @return filtered list of rows
      */
     public ListRowsAssert extractingRowsByColumnName(String key) {
-        actualIsNotEmptyAndNotNull();
+        actualRowsAreNotNull();
         return new ListRowsAssert(this.actual.getData().stream()
                 .filter(taskOutputRow -> taskOutputRow.getData().containsKey(key))
                 .collect(Collectors.toList())
@@ -175,7 +175,7 @@ public class SuccessfulTaskResultAssert extends AbstractObjectAssert<SuccessfulT
      * @return string list assert
      */
     public ListAssert<String> extractingColumnByKey(String key) {
-        actualIsNotEmptyAndNotNull();
+        actualRowsAreNotNull();
         List<String> data = this.actual.getData().stream()
                 .map(TaskOutputRowAccess::new)
                 .filter(row -> row.containsKey(key))
@@ -194,7 +194,7 @@ public class SuccessfulTaskResultAssert extends AbstractObjectAssert<SuccessfulT
      * @return list of target type assert
      */
     public <T> ListAssert<T> extractingColumnByKey(String key, Class<T> type) {
-        actualIsNotEmptyAndNotNull();
+        actualRowsAreNotNull();
         List<T> data = this.actual.getData().stream()
                 .map(TaskOutputRowAccess::new)
                 .filter(row -> row.containsKey(key))
@@ -213,7 +213,7 @@ public class SuccessfulTaskResultAssert extends AbstractObjectAssert<SuccessfulT
      * @return list of target type assert
      */
     public <T> ListAssert<T> extractingColumnByKey(String key, Class<T> type, ObjectMapper objectMapper) {
-        actualIsNotEmptyAndNotNull();
+        actualRowsAreNotNull();
         List<T> data = this.actual.getData().stream()
                 .map(taskOutputRow -> new TaskOutputRowAccess(taskOutputRow, objectMapper))
                 .filter(row -> row.containsKey(key))
@@ -229,7 +229,7 @@ public class SuccessfulTaskResultAssert extends AbstractObjectAssert<SuccessfulT
      * @return list rows assertion object
      */
     public ListRowsAssert asListOfRows() {
-        actualIsNotEmptyAndNotNull();
+        actualRowsAreNotNull();
         return new ListRowsAssert(this.actual.getData());
     }
 
@@ -315,7 +315,7 @@ public class SuccessfulTaskResultAssert extends AbstractObjectAssert<SuccessfulT
     /**
      * Returns the row list assert so callers can chain list checks after the null checks.
      */
-    private ListAssert<TaskOutputRow> actualIsNotEmptyAndNotNull() {
+    private ListAssert<TaskOutputRow> actualRowsAreNotNull() {
         Assertions.assertThat(this.actual).isNotNull();
         ListAssert<TaskOutputRow> rows = Assertions.assertThat(this.actual.getData()).isNotNull();
         return elementComparator == null ? rows : rows.usingElementComparator(elementComparator);
