@@ -280,7 +280,7 @@ public class FailedTaskResultAssert extends AbstractAssert<FailedTaskResultAsser
         String classNamePrefix = String.format("%s: ", actual.getErrorClassName());
         // Only a prefix at the very start is removed; a message without it is returned unchanged.
         if (message.startsWith(classNamePrefix)) {
-            return message.substring(String.format("%s: ", actual.getErrorClassName()).length());
+            return message.substring(classNamePrefix.length());
         } else {
             return message;
         }
