@@ -150,7 +150,7 @@ class JsonMapBasedRowAssert<SELF extends AbstractRowAssert<SELF>> implements Map
 
     private boolean containsValueInActual(Object value)
     {
-        return actual.values().stream().anyMatch(actualObject -> equalJsonWithObject(actualObject, value));
+        return actual.values().stream().anyMatch(actualJson -> equalJsonWithObject(actualJson, value));
     }
 
     private boolean containsEntryInActual(String key, Object value)
@@ -163,11 +163,11 @@ class JsonMapBasedRowAssert<SELF extends AbstractRowAssert<SELF>> implements Map
      * Integer 1 but also a Long 1 only if the mapper yields a Long. A null expected value throws
      * NullPointerException at getClass, which the catch does not cover.
      */
-    private boolean equalJsonWithObject(String actualObject, Object value)
+    private boolean equalJsonWithObject(String actualJson, Object value)
     {
         try
         {
-            Object actualValue = rowAccess.castStringToObject(actualObject, value.getClass());
+            Object actualValue = rowAccess.castStringToObject(actualJson, value.getClass());
             // Arrays have no value-based equals, so both sides are compared element by element
             // instead.
             return actualValue.getClass().isArray()
@@ -183,10 +183,10 @@ class JsonMapBasedRowAssert<SELF extends AbstractRowAssert<SELF>> implements Map
 
     private Object[] convertToObjectArray(Object array)
     {
-        Class<?> ofArray = array.getClass().getComponentType();
+        Class<?> componentType = array.getClass().getComponentType();
         // Primitive arrays cannot be cast to Object[], so their elements are boxed one by one;
         // int[]{1,2} becomes Object[]{1,2}.
-        if (ofArray.isPrimitive())
+        if (componentType.isPrimitive())
         {
             List<Object> objects = new ArrayList<>();
             for (int i = 0; i < Array.getLength(array); i++)
